@@ -126,6 +126,7 @@ public class HelpCommand implements CommandExecutor, TabCompleter {
         player.sendMessage(plugin.getLanguage().getMessage("help-admin-fly"));
         player.sendMessage(plugin.getLanguage().getMessage("help-admin-god"));
         player.sendMessage(plugin.getLanguage().getMessage("help-admin-vanish"));
+        player.sendMessage(plugin.getLanguage().getMessage("help-admin-wakeup"));
         player.sendMessage("");
         player.sendMessage(plugin.getLanguage().getMessage("help-admin-permissions"));
         player.sendMessage("");

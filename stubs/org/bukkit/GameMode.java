@@ -1,0 +1,6 @@
+// Stand-in for the Paper/Bukkit server API (a host program, not served here): only what CoreUtils calls.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper/Bukkit server API (a host program, not served here): only what CoreUtils calls.
+package org.bukkit;
+
+public enum Sound {
+    ENTITY_ENDER_DRAGON_FLAP, ENTITY_BLAZE_SHOOT, BLOCK_BEACON_ACTIVATE, ENTITY_PLAYER_LEVELUP, BLOCK_ANVIL_LAND,
+    ENTITY_ENDERMAN_TELEPORT, BLOCK_ENCHANTMENT_TABLE_USE, BLOCK_NOTE_BLOCK_PLING, BLOCK_FIRE_EXTINGUISH, UI_BUTTON_CLICK
+}

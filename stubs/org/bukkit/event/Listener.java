@@ -1,0 +1,5 @@
+// Stand-in for the Paper/Bukkit server API (a host program, not served here): only what CoreUtils calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
