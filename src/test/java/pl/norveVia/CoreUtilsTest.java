@@ -16,12 +16,12 @@ class CoreUtilsTest extends PluginTest {
         assertTrue(read("homes/config.yml").contains("teleport-delay: 3"));
         assertTrue(data("homes/homes.yml").exists());
         assertTrue(data("languages/english.yml").exists());
-        String output = run("join alice", "op alice");
+        run("join alice");
         for (String command : new String[] {"coreutils", "home", "sethome", "delhome", "about", "heal", "gamemode",
                 "fly", "god", "vanish", "itemedit", "customitem", "wakeup"}) {
             assertFalse(run("alice /" + command).contains("Unknown command"), command);
         }
-        run("alice /sethome");
+        run("op alice", "alice /sethome");
         assertTrue(run("stop").contains("CoreUtils disabled"));
         assertTrue(read("homes/homes.yml").contains("alice"));
     }
