@@ -77,6 +77,8 @@ public class Console implements CommandSender {
             case "close" -> player(words[1]).closeInventory();
             case "move" -> move(player(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
                     Double.parseDouble(words[4]));
+            // A portal trip is a teleport, which fires no move event.
+            case "portal" -> player(words[1]).teleport(new Location(new World(words[2]), 0, 64, 0, 0, 0));
             case "hold" -> player(words[1]).getInventory().setItemInMainHand(new ItemStack(Material.valueOf(words[2].toUpperCase())));
             case "hurt" -> {
                 Player player = player(words[1]);

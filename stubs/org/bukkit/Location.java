@@ -26,7 +26,11 @@ public class Location implements Cloneable {
         return this;
     }
 
+    /** Throws for two different worlds, as the real one does. */
     public double distanceSquared(Location other) {
+        if (other.world != world) {
+            throw new IllegalArgumentException("no distance between worlds " + world.getName() + " and " + other.world.getName());
+        }
         return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z);
     }
 

@@ -128,6 +128,12 @@ public class HomeCommand implements CommandExecutor {
         FileConfiguration config = plugin.getHomesConfig();
         String playerPath = "homes." + playerName;
 
+        // A dot would split the name into nested keys, which the count below sees as one home.
+        if (homeName.contains(".")) {
+            player.sendMessage(plugin.getLanguage().getMessage("home-invalid-name"));
+            return;
+        }
+
         // Counts only the direct child keys of the player's section, one per home.
         int currentCount = data.contains(playerPath)
                 ? data.getConfigurationSection(playerPath).getKeys(false).size()
@@ -178,19 +184,20 @@ public class HomeCommand implements CommandExecutor {
         FileConfiguration data = plugin.getDataConfig();
         String playerPath = "homes." + player.getName();
 
-        if (!data.contains(playerPath)) {
+        // Deleting the last home leaves an empty section, which counts as no homes.
+        if (!data.contains(playerPath) || data.getConfigurationSection(playerPath).getKeys(false).isEmpty()) {
             player.sendMessage(plugin.getLanguage().getMessage("home-no-homes"));
             return;
         }
 
         List<String> homeNames = new ArrayList<>(data.getConfigurationSection(playerPath).getKeys(false));
-        // Inventory sizes must be a multiple of 9, with a minimum of one row. For example, 10
-        // homes gives ceil(10 / 9.0) = 2 rows, which is 18 slots.
-        int size = Math.max(9, (int) Math.ceil(homeNames.size() / 9.0) * 9);
+        // Inventory sizes must be a multiple of 9, from one row up to six. For example, 10
+        // homes gives ceil(10 / 9.0) = 2 rows, which is 18 slots; homes past the 54th are not shown.
+        int size = Math.min(54, Math.max(9, (int) Math.ceil(homeNames.size() / 9.0) * 9));
         // HomeGUIListener recognises this inventory only by this title.
         Inventory gui = Bukkit.createInventory(null, size, plugin.getLanguage().getMessage("home-gui-title"));
 
-        for (int i = 0; i < homeNames.size(); i++) {
+        for (int i = 0; i < homeNames.size() && i < size; i++) {
             String name = homeNames.get(i);
             ItemStack item = new ItemStack(Material.OAK_SIGN);
             ItemMeta meta = item.getItemMeta();

@@ -76,8 +76,9 @@ public class TeleportManager {
         Location original = pendingTeleports.get(uuid);
         Location current = player.getLocation();
 
-        // Only teleport if the player stayed within half a block of the starting point
-        if (original != null && original.distanceSquared(current) < 0.25) {
+        // Only teleport if the player stayed in the same world, within half a block of the starting
+        // point
+        if (original != null && original.getWorld().equals(current.getWorld()) && original.distanceSquared(current) < 0.25) {
             player.teleport(target);
             HomeCommand.playTeleportEffectStatic(player);
             player.sendTitle(

@@ -20,6 +20,7 @@ class HomeTest extends PluginTest {
     void sethomeStoresTheLocationUpToTheLimit() throws Exception {
         assertTrue(run("alice /sethome base").contains("Home \u00a7ebase \u00a7ahas been set."));
         assertTrue(read("homes/homes.yml").contains("base:\n      world: world\n      x: 10.0"));
+        assertTrue(run("alice /sethome a.b").contains("can't contain a dot"));
         run("alice /sethome third");
         assertTrue(run("alice /sethome fourth").contains("limit of \u00a7e3 \u00a7chomes"));
         assertTrue(run("alice /sethome base").contains("has been set"));
@@ -42,6 +43,9 @@ class HomeTest extends PluginTest {
         assertTrue(run("move alice 10 64 11").contains("title: \u00a7cTeleport cancelled"));
         assertFalse(run("wait 80").contains("Teleported!"));
         assertTrue(run("show alice").contains("location: world 10.0 64.0 11.0"));
+        run("alice /home home", "portal alice world_nether");
+        assertTrue(run("wait 80").contains("title: \u00a7cTeleport cancelled"));
+        assertFalse(run("alice /home home").contains("already being teleported"));
     }
 
     @Test

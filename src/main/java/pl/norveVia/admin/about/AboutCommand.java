@@ -54,10 +54,11 @@ public class AboutCommand implements CommandExecutor {
         if (args.length == 0) {
             target = player;
         } else {
-            // A name that never joined yields a player with no history, caught by hasPlayedBefore;
-            // the sender's own profile skips this check.
+            // A name that never joined yields a player with no history, caught by hasPlayedBefore,
+            // which is still false during a player's first session, hence isOnline; the sender's
+            // own profile skips this check.
             target = Bukkit.getOfflinePlayer(args[0]);
-            if (!target.hasPlayedBefore()) {
+            if (!target.hasPlayedBefore() && !target.isOnline()) {
                 player.sendMessage(plugin.getLanguage().getMessage("about-player-never-played", "player", args[0]));
                 return true;
             }
