@@ -30,12 +30,10 @@ public class HealCommand implements CommandExecutor {
             return true;
         }
 
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(plugin.getLanguage().getMessage("player-only"));
             return true;
         }
-
-        Player player = (Player) sender;
 
         if (!player.hasPermission("cu.heal")) {
             player.sendMessage(plugin.getLanguage().getMessage("no-permission"));

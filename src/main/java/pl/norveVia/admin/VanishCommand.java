@@ -37,12 +37,10 @@ public class VanishCommand implements CommandExecutor {
             return true;
         }
 
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(plugin.getLanguage().getMessage("player-only"));
             return true;
         }
-
-        Player player = (Player) sender;
         
         if (!player.hasPermission("cu.vanish")) {
             player.sendMessage(plugin.getLanguage().getMessage("no-permission"));

@@ -50,12 +50,10 @@ public class ItemEditCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(plugin.getLanguage().getMessage("player-only"));
             return true;
         }
-
-        Player player = (Player) sender;
 
         if (!player.hasPermission("cu.edititem")) {
             player.sendMessage(plugin.getLanguage().getMessage("no-permission"));

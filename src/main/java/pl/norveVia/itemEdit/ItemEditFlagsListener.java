@@ -33,9 +33,8 @@ public class ItemEditFlagsListener implements Listener {
      */
     @EventHandler
     public void onFlagsGUIClick(InventoryClickEvent e) {
-        if (!(e.getWhoClicked() instanceof Player)) return;
+        if (!(e.getWhoClicked() instanceof Player player)) return;
         
-        Player player = (Player) e.getWhoClicked();
         String expectedTitle = plugin.getLanguage().getMessage("itemedit-flags-gui-title");
         // The menu is recognised only by its title with colours stripped. Any other inventory with
         // the same visible title is treated the same way.
@@ -117,9 +116,8 @@ public class ItemEditFlagsListener implements Listener {
 
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent e) {
-        if (!(e.getPlayer() instanceof Player)) return;
+        if (!(e.getPlayer() instanceof Player player)) return;
         
-        Player player = (Player) e.getPlayer();
         String expectedTitle = plugin.getLanguage().getMessage("itemedit-flags-gui-title");
         if (!ChatColor.stripColor(e.getView().getTitle()).equals(ChatColor.stripColor(expectedTitle))) {
             return;

@@ -43,12 +43,11 @@ public class AboutCommand implements CommandExecutor {
             return true;
         }
         
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage(plugin.getLanguage().getMessage("player-only"));
             return true;
         }
         
-        Player player = (Player) sender;
         OfflinePlayer target;
         
         if (args.length == 0) {

@@ -24,9 +24,7 @@ public class AboutGUIListener implements Listener {
     
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
-        
-        Player player = (Player) event.getWhoClicked();
+        if (!(event.getWhoClicked() instanceof Player player)) return;
         
         CoreUtils plugin = CoreUtils.getPlugin(CoreUtils.class);
         String expectedTitle = plugin.getLanguage().getMessage("about-gui-title");
