@@ -60,18 +60,16 @@ public class GamemodeCommand implements CommandExecutor {
         Player targetPlayer = player;
 
         // The second argument is the target; anything after it is ignored.
-        int argIndex = 1;
-
-        if (args.length > argIndex) {
+        if (args.length > 1) {
             if (!player.hasPermission("cu.gamemode.others")) {
                 player.sendMessage(plugin.getLanguage().getMessage("gamemode-no-perm-others"));
                 return true;
             }
 
-            targetPlayer = Bukkit.getPlayer(args[argIndex]);
+            targetPlayer = Bukkit.getPlayer(args[1]);
             if (targetPlayer == null || !targetPlayer.isOnline()) {
                 player.sendMessage(plugin.getLanguage().getMessage("player-not-online",
-                    "player", args[argIndex]));
+                    "player", args[1]));
                 return true;
             }
         }

@@ -45,19 +45,17 @@ public class GodCommand implements CommandExecutor {
 
         Player targetPlayer = player;
 
-        int argOffset = 0;
-
         // Any first argument is taken as a target name, and extra arguments are ignored.
-        if (args.length > argOffset) {
+        if (args.length > 0) {
             if (!player.hasPermission("cu.god.others")) {
                 player.sendMessage(plugin.getLanguage().getMessage("god-no-perm-others"));
                 return true;
             }
 
-            targetPlayer = Bukkit.getPlayer(args[argOffset]);
+            targetPlayer = Bukkit.getPlayer(args[0]);
             if (targetPlayer == null || !targetPlayer.isOnline()) {
                 player.sendMessage(plugin.getLanguage().getMessage("player-not-online",
-                    "player", args[argOffset]));
+                    "player", args[0]));
                 return true;
             }
         }

@@ -41,17 +41,16 @@ public class HealCommand implements CommandExecutor {
         }
 
         Player targetPlayer = player;
-        int argOffset = 0;
 
         // Only args[0] is read; further arguments are ignored.
-        if (args.length > argOffset) {
+        if (args.length > 0) {
             if (!player.hasPermission("cu.heal.others")) {
                 player.sendMessage(plugin.getLanguage().getMessage("heal-no-perm-others"));
                 return true;
             }
-            targetPlayer = Bukkit.getPlayer(args[argOffset]);
+            targetPlayer = Bukkit.getPlayer(args[0]);
             if (targetPlayer == null || !targetPlayer.isOnline()) {
-                player.sendMessage(plugin.getLanguage().getMessage("player-not-online", "player", args[argOffset]));
+                player.sendMessage(plugin.getLanguage().getMessage("player-not-online", "player", args[0]));
                 return true;
             }
         }

@@ -48,17 +48,16 @@ public class VanishCommand implements CommandExecutor {
         }
 
         Player targetPlayer = player;
-        int argOffset = 0;
 
         // As in heal, only args[0] is read.
-        if (args.length > argOffset) {
+        if (args.length > 0) {
             if (!player.hasPermission("cu.vanish.others")) {
                 player.sendMessage(plugin.getLanguage().getMessage("vanish-no-perm-others"));
                 return true;
             }
-            targetPlayer = Bukkit.getPlayer(args[argOffset]);
+            targetPlayer = Bukkit.getPlayer(args[0]);
             if (targetPlayer == null || !targetPlayer.isOnline()) {
-                player.sendMessage(plugin.getLanguage().getMessage("player-not-online", "player", args[argOffset]));
+                player.sendMessage(plugin.getLanguage().getMessage("player-not-online", "player", args[0]));
                 return true;
             }
         }
