@@ -28,7 +28,7 @@ public class HelpCommand implements CommandExecutor, TabCompleter {
      * reloads, and any other first argument is taken as a help category.
      */
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         // Console senders are refused here, including for reload.
         if (!(sender instanceof Player player)) {
             sender.sendMessage(plugin.getLanguage().getMessage("player-only"));
